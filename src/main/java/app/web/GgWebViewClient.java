@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import store.ggdrop.app.com.GgPsuhWeb;
+import store.ggdrop.app.com.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 import strings.UrlUtils;
@@ -40,7 +41,7 @@ public final class GgWebViewClient extends WebViewClient {
                     if (url.startsWith("http") || url.startsWith("https")) {
                         webView.loadUrl(url);
                     } else {
-                        GgPsuhWeb.handleNonHttpUrl(this.webActivity, url);
+                        MainActivity.handleExternalUrl(this.webActivity, url);
                     }
                     return true;
                 }
@@ -68,12 +69,12 @@ public final class GgWebViewClient extends WebViewClient {
                     }
                     // youtubeOp was just set to 0, so this clears the flag and later YouTube links
                     // open without the redirect. The YouTube URL itself still reaches
-                    // handleNonHttpUrl below.
+                    // handleExternalUrl below.
                     sharedPreferences2.edit().putInt("push", this.webActivity.youtubeOp).apply();
                 }
             }
         }
-        return GgPsuhWeb.handleNonHttpUrl(this.webActivity, url);
+        return MainActivity.handleExternalUrl(this.webActivity, url);
     }
 
     /**
@@ -95,7 +96,7 @@ public final class GgWebViewClient extends WebViewClient {
                         if (url.startsWith("http") || url.startsWith("https")) {
                             webView.loadUrl(url);
                         } else {
-                            GgPsuhWeb.handleNonHttpUrl(this.webActivity, url);
+                            MainActivity.handleExternalUrl(this.webActivity, url);
                         }
                         return true;
                     }
@@ -125,6 +126,6 @@ public final class GgWebViewClient extends WebViewClient {
                 }
             }
         }
-        return GgPsuhWeb.handleNonHttpUrl(this.webActivity, url);
+        return MainActivity.handleExternalUrl(this.webActivity, url);
     }
 }

@@ -1,5 +1,6 @@
 package store.ggdrop.app.com;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,11 +26,14 @@ import app.web.MainImmersiveListener;
 import app.web.MainWebViewClient;
 
 import java.net.URISyntaxException;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import strings.UrlUtils;
+
 public final class MainActivity extends g.e_2 {
-    public static final int REQUEST_CODE = 0;
+    public static final int FLAG_NONE = 0;
     public WebView webView;
     public ValueCallback<Uri[]> filePathCallback;
     /**
@@ -40,14 +44,22 @@ public final class MainActivity extends g.e_2 {
     public String startUrl = "";
 
     public final ActivityResultRegistry$a activityLauncher =
-        (ActivityResultRegistry$a) o(new e.b_2(), result -> {});
+        (ActivityResultRegistry$a) o(new e.b_2(), result -> {
+            // The chosen file goes to the page; a cancelled chooser answers null.
+            Intent data = result.getResultData();
+            Uri uri = result.getResultCode() == RESULT_OK && data != null ? data.getData() : null;
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
+                filePathCallback = null;
+            }
+        });
 
     /**
      * Branches are tested in order and the first matching prefix wins, so reordering changes which
      * handler a link gets. Returns true once an activity was started and false after showing a
      * toast; the WebView should not load the link in either case.
      */
-    public static final boolean handleExternalUrl(MainActivity activity, String str) {
+    public static final boolean handleExternalUrl(Activity activity, String str) {
         Intent intent;
         String errorMessage;
         Log.d("NonHttpUrl", "Received URL: " + str);
@@ -219,8 +231,8 @@ public final class MainActivity extends g.e_2 {
                                               return true; // Ссылка открыта в браузере
         } else if (
             str.startsWith("intent://m.youtube") ||
-            r6.d_2.l(str, "youtube.com") ||
-            r6.d_2.l(str, "youtu.be")
+            UrlUtils.contains(str, "youtube.com") ||
+            UrlUtils.contains(str, "youtu.be")
         ) {
             try {
                                 Pattern pattern = Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*");
@@ -327,28 +339,7 @@ public final class MainActivity extends g.e_2 {
                 }
 
         // Полный экран (Immersive Mode)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            getWindow().setDecorFitsSystemWindows(false);
-            WindowInsetsController controller = getWindow().getInsetsController();
-            if (controller != null) {
-                controller.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-            }
-        } else {
-            // Устаревшие методы
-            getWindow()
-                    .getDecorView()
-                    .setSystemUiVisibility(
-                            View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                                    | View.SYSTEM_UI_FLAG_FULLSCREEN);
-
-            final View view = getWindow().getDecorView();
-            view.setOnSystemUiVisibilityChangeListener(new MainImmersiveListener(view));
-        }
+        enterImmersiveMode(this, MainImmersiveListener::new);
 
         // WebView настройки
         CookieManager.getInstance().setAcceptCookie(true);
@@ -388,7 +379,34 @@ public final class MainActivity extends g.e_2 {
 
         // Загрузка URL из ресурсов
         String url = getResources().getString(R.string.url_gg);
+        startUrl = url;
         webView.loadUrl(url);
+    }
+
+    /** Hides the system bars; before SDK 30 through the flags that the given listener re-applies. */
+    public static void enterImmersiveMode(Activity activity, Function<View, View.OnSystemUiVisibilityChangeListener> listener) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            activity.getWindow().setDecorFitsSystemWindows(false);
+            WindowInsetsController controller = activity.getWindow().getInsetsController();
+            if (controller != null) {
+                controller.hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
+                controller.setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            }
+        } else {
+            // Устаревшие методы
+            activity.getWindow()
+                    .getDecorView()
+                    .setSystemUiVisibility(
+                            View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                                    | View.SYSTEM_UI_FLAG_FULLSCREEN);
+
+            final View view = activity.getWindow().getDecorView();
+            view.setOnSystemUiVisibilityChangeListener(listener.apply(view));
+        }
     }
 
 

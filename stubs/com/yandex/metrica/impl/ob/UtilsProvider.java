@@ -1,0 +1,5 @@
+/* Stand-in for AppMetrica's billing-monitoring utilities: a plain type that BillingStateListener takes. */
+package com.yandex.metrica.impl.ob;
+
+public final class UtilsProvider {
+}
