@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.PersistableBundle;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowInsets;
@@ -78,8 +77,9 @@ public final class MainActivity extends g.e_2 {
                 return false;
             }
         } else if (str.startsWith("intent://discord")) {
+            Intent discordIntent = null;
             try {
-                Intent discordIntent = asBrowsableIntent(Intent.parseUri(str, Intent.URI_INTENT_SCHEME));
+                discordIntent = asBrowsableIntent(Intent.parseUri(str, Intent.URI_INTENT_SCHEME));
                 if (discordIntent != null) {
                     activity.startActivity(discordIntent);
                     return true;
@@ -93,9 +93,9 @@ public final class MainActivity extends g.e_2 {
                 Log.e("NonHttpUrl", "Discord не установлен");
                 Toast.makeText(activity, "Discord не установлен", Toast.LENGTH_SHORT).show();
 
-                // The fallback URL is read from the Intent that launched this activity, not from
-                // the parsed link. If that extra is absent the branch reports failure.
-                String fallbackUrl = activity.getIntent().getStringExtra("browser_fallback_url");
+                // The fallback URL comes from the link's S.browser_fallback_url. If the link has
+                // none the branch reports failure.
+                String fallbackUrl = discordIntent.getStringExtra("browser_fallback_url");
                 if (fallbackUrl != null) {
                     Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl));
                     activity.startActivity(fallbackIntent);
@@ -109,8 +109,9 @@ public final class MainActivity extends g.e_2 {
             }
 
         } else if (str.startsWith("snssdk1233://") || str.startsWith("fb://")) {
+            Intent tiktokIntent = null;
             try {
-                Intent tiktokIntent = asBrowsableIntent(Intent.parseUri(str, Intent.URI_INTENT_SCHEME));
+                tiktokIntent = asBrowsableIntent(Intent.parseUri(str, Intent.URI_INTENT_SCHEME));
                 if (tiktokIntent != null) {
                     activity.startActivity(tiktokIntent);
                     return true;
@@ -124,7 +125,7 @@ public final class MainActivity extends g.e_2 {
                 Log.e("NonHttpUrl", "Tiktok не установлен");
                 Toast.makeText(activity, "Tiktok не установлен", Toast.LENGTH_SHORT).show();
 
-                String fallbackUrl = activity.getIntent().getStringExtra("browser_fallback_url");
+                String fallbackUrl = tiktokIntent.getStringExtra("browser_fallback_url");
                 if (fallbackUrl != null) {
                     Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl));
                     activity.startActivity(fallbackIntent);
@@ -137,8 +138,9 @@ public final class MainActivity extends g.e_2 {
                 return false;
             }
         } else if (str.startsWith("intent://qr.vk.com")) {
+            Intent vkIntent = null;
             try {
-                        Intent vkIntent = asBrowsableIntent(Intent.parseUri(str, Intent.URI_INTENT_SCHEME));
+                        vkIntent = asBrowsableIntent(Intent.parseUri(str, Intent.URI_INTENT_SCHEME));
                         if (vkIntent != null) {
                             activity.startActivity(vkIntent);
                             return true;
@@ -152,7 +154,7 @@ public final class MainActivity extends g.e_2 {
                         Log.e("NonHttpUrl", "Vk не установлен");
                         Toast.makeText(activity, "Vk не установлен", Toast.LENGTH_SHORT).show();
 
-                        String fallbackUrl = activity.getIntent().getStringExtra("browser_fallback_url");
+                        String fallbackUrl = vkIntent.getStringExtra("browser_fallback_url");
                         if (fallbackUrl != null) {
                             Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl));
                             activity.startActivity(fallbackIntent);
@@ -166,8 +168,9 @@ public final class MainActivity extends g.e_2 {
              }
 
         } else if (str.startsWith("intent://qr.vk.com") || str.startsWith("intent://vk.com")) {
+            Intent vkIntent = null;
             try {
-                Intent vkIntent = asBrowsableIntent(Intent.parseUri(str, Intent.URI_INTENT_SCHEME));
+                vkIntent = asBrowsableIntent(Intent.parseUri(str, Intent.URI_INTENT_SCHEME));
                 if (vkIntent != null) {
                     activity.startActivity(vkIntent);
                     return true;
@@ -181,7 +184,7 @@ public final class MainActivity extends g.e_2 {
                 Log.e("NonHttpUrl", "Vk не установлен");
                 Toast.makeText(activity, "Vk не установлен", Toast.LENGTH_SHORT).show();
 
-                String fallbackUrl = activity.getIntent().getStringExtra("browser_fallback_url");
+                String fallbackUrl = vkIntent.getStringExtra("browser_fallback_url");
                 if (fallbackUrl != null) {
                     Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl));
                     activity.startActivity(fallbackIntent);
@@ -194,8 +197,9 @@ public final class MainActivity extends g.e_2 {
                 return false;
             }
         } else if (str.startsWith("market://details") || str.startsWith("intent://play.google.com")) {
+            Intent marketIntent = null;
             try {
-                Intent marketIntent = asBrowsableIntent(Intent.parseUri(str, Intent.URI_INTENT_SCHEME));
+                marketIntent = asBrowsableIntent(Intent.parseUri(str, Intent.URI_INTENT_SCHEME));
                 if (marketIntent != null) {
                     activity.startActivity(marketIntent);
                     return true;
@@ -209,7 +213,7 @@ public final class MainActivity extends g.e_2 {
                 Log.e("NonHttpUrl", "Google store не установлен");
                 Toast.makeText(activity, "Google store не установлен", Toast.LENGTH_SHORT).show();
 
-                String fallbackUrl = activity.getIntent().getStringExtra("browser_fallback_url");
+                String fallbackUrl = marketIntent.getStringExtra("browser_fallback_url");
                 if (fallbackUrl != null) {
                     Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl));
                     activity.startActivity(fallbackIntent);
@@ -446,8 +450,8 @@ public final class MainActivity extends g.e_2 {
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle bundle, PersistableBundle persistableBundle) {
-        super.onSaveInstanceState(bundle, persistableBundle);
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // The WebView history is written into the same Bundle that onRestoreInstanceState passes
         // to restoreState.
         webView.saveState(bundle);

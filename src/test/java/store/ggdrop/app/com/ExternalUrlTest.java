@@ -12,7 +12,6 @@ import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -61,16 +60,14 @@ public class ExternalUrlTest {
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
 
-        Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("browser_fallback_url", "https://vk.com/store");
-        MainActivity launched = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse("https://vk.com/store"));
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new android.content.pm.ActivityInfo();
         info.activityInfo.packageName = "com.browser";
         info.activityInfo.name = "Browser";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(browser, info);
-        assertTrue(MainActivity.handleExternalUrl(launched, "intent://vk.com/store#Intent;scheme=vk;package=com.vkontakte.android;end"));
+        assertTrue(MainActivity.handleExternalUrl(activity, "intent://vk.com/store#Intent;scheme=vk;package=com.vkontakte.android;S.browser_fallback_url=https%3A%2F%2Fvk.com%2Fstore;end"));
         assertEquals("Vk не установлен", ShadowToast.getTextOfLatestToast());
-        assertEquals("https://vk.com/store", shadowOf(launched).getNextStartedActivity().getDataString());
+        assertEquals("https://vk.com/store", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
@@ -89,11 +88,11 @@ public class MainActivityTest {
 
     @Test
     public void webViewHistoryIsSavedAndRestored() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(activity.webView).pushEntryToHistory("https://store.example/item");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get().webView).pushEntryToHistory("https://store.example/item");
         Bundle state = new Bundle();
-        // Android saves a persistAcrossReboots activity through the two-argument callback.
-        activity.onSaveInstanceState(state, new PersistableBundle());
+        // Android saves a normal (not persistable) activity through the one-argument callback.
+        controller.saveInstanceState(state);
 
         ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class).setup(state);
         assertEquals("https://store.example/item", restored.get().webView.getUrl());
