@@ -18,7 +18,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.web.MainChromeClient;
 import app.web.MainImmersiveListener;
@@ -31,7 +35,7 @@ import java.util.regex.Pattern;
 
 import strings.UrlUtils;
 
-public final class MainActivity extends g.e_2 {
+public final class MainActivity extends ComponentActivity {
     public static final int FLAG_NONE = 0;
     public WebView webView;
     public ValueCallback<Uri[]> filePathCallback;
@@ -42,10 +46,10 @@ public final class MainActivity extends g.e_2 {
     public boolean exitPending = false;
     public String startUrl = "";
 
-    public final ActivityResultRegistry$a activityLauncher =
-        (ActivityResultRegistry$a) o(new e.b_2(), result -> {
+    public final ActivityResultLauncher<Intent> activityLauncher =
+        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             // The chosen file goes to the page; a cancelled chooser answers null.
-            Intent data = result.getResultData();
+            Intent data = result.getData();
             Uri uri = result.getResultCode() == RESULT_OK && data != null ? data.getData() : null;
             if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
@@ -330,12 +334,12 @@ public final class MainActivity extends g.e_2 {
         setContentView(webView);
 
                 // ✅ Запрос разрешения на уведомления
-                if (c0.a_2.a(this, android.Manifest.permission.POST_NOTIFICATIONS)
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
                     != android.content.pm.PackageManager.PERMISSION_GRANTED) {
 
                     // Request code 1 is the value a permission result for notifications arrives
                     // with.
-                    b0.a_2.b(
+                    ActivityCompat.requestPermissions(
                         this,
                         new String[]{android.Manifest.permission.POST_NOTIFICATIONS},
                         1
