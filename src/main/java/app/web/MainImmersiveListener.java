@@ -2,8 +2,6 @@ package app.web;
 
 import android.view.View;
 
-import store.ggdrop.app.com.MainActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MainImmersiveListener implements View.OnSystemUiVisibilityChangeListener {
@@ -15,14 +13,14 @@ public final class MainImmersiveListener implements View.OnSystemUiVisibilityCha
 
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
-        View view = this.decorView;
-        int flagNone = MainActivity.FLAG_NONE;
         // Runs on every callback, so a listener built with a null view fails at the first
         // visibility change rather than at construction.
-        Intrinsics.checkNotNullParameter(view, "$decorView");
+        Intrinsics.checkNotNullParameter(decorView, "$decorView");
         // Re-applies the immersive fullscreen flags once the system bars come back.
-        if ((visibility & 4) == 0) {
-            view.setSystemUiVisibility(5894);
+        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
     }
 }

@@ -13,7 +13,6 @@ import app.web.GgWebViewClient;
 public final class GgPsuhWeb extends Activity {
     public static final String PREFS_NAME = "push";
     public static final String EXTRA_URL = "url";
-    public static int defaultValue;
     public SharedPreferences pushPrefs;
     public WebView webView;
     public int youtubeOp;

@@ -254,7 +254,7 @@ public final class MainActivity extends ComponentActivity {
                                     // Only ActivityNotFoundException is caught, raised when no app
                                     // handles the vnd.youtube: scheme. There is no browser
                                     // fallback here.
-                                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + youtubeId)));
+                                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + youtubeId)));
                                     return true;
                                 } else {
                                     Log.e("NonHttpUrl", "Не удалось извлечь идентификатор видео");
@@ -333,7 +333,7 @@ public final class MainActivity extends ComponentActivity {
         webView = new WebView(this);
         setContentView(webView);
 
-                // ✅ Запрос разрешения на уведомления
+                // Запрос разрешения на уведомления
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
                     != android.content.pm.PackageManager.PERMISSION_GRANTED) {
 
