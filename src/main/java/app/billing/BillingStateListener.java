@@ -1,15 +1,10 @@
 package app.billing;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.yandex.metrica.impl.ob.BillingConfig;
 import com.yandex.metrica.impl.ob.UtilsProvider;
-
-import java.util.LinkedHashSet;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,8 +18,6 @@ public final class BillingStateListener implements BillingClientStateListener {
     public BillingStateListener(BillingConfig config, BillingClient billingClient, UtilsProvider utilsProvider) {
         Intrinsics.checkNotNullParameter(config, "config");
         Intrinsics.checkNotNullParameter(utilsProvider, "utilsProvider");
-        new Handler(Looper.getMainLooper());
-        new LinkedHashSet();
         this.utilsProvider = utilsProvider;
     }
 

@@ -13,11 +13,7 @@ import handlers.ActivityResultCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AppGGstand extends Application {
-    public static final int DEFAULT_STATE;
-
-    static {
-        DEFAULT_STATE = 0;
-    }
+    public static final int DEFAULT_STATE = 0;
 
     @Override
     public final void onCreate() {
@@ -26,9 +22,9 @@ public final class AppGGstand extends Application {
         // enabled, and OneSignal receives its context before the app id and the
         // notification-opened handler are set.
         AppInitializer.initialize(this);
-        YandexMetricaConfig build = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build();
-        Intrinsics.checkNotNullExpressionValue(build, "newConfigBuilder(\"YOUR_APPMETRICA_API_KEY\").build()");
-        YandexMetrica.activate(getApplicationContext(), build);
+        YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder("YOUR_APPMETRICA_API_KEY").build();
+        Intrinsics.checkNotNullExpressionValue(config, "newConfigBuilder(\"YOUR_APPMETRICA_API_KEY\").build()");
+        YandexMetrica.activate(getApplicationContext(), config);
         YandexMetrica.enableActivityAutoTracking(this);
         OneSignal.initWithContext(this);
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
