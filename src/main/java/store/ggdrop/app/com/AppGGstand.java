@@ -8,7 +8,7 @@ import com.yandex.metrica.YandexMetricaConfig;
 
 import startup.AppInitializer;
 
-import handlers.ActivityResultCallback;
+import handlers.PushOpenedHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,6 +28,6 @@ public final class AppGGstand extends Application {
         YandexMetrica.enableActivityAutoTracking(this);
         OneSignal.initWithContext(this);
         OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
-        OneSignal.setNotificationOpenedHandler(new ActivityResultCallback(this, 7));
+        OneSignal.setNotificationOpenedHandler(new PushOpenedHandler(this, 7));
     }
 }

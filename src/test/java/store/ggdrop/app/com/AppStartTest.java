@@ -11,7 +11,7 @@ import app.billing.BillingStateListener;
 import com.onesignal.OneSignal;
 import com.yandex.metrica.YandexMetrica;
 
-import handlers.ActivityResultCallback;
+import handlers.PushOpenedHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class AppStartTest {
         assertSame(app, YandexMetrica.trackedApplication);
         assertSame(app, OneSignal.context);
         assertEquals("YOUR_ONESIGNAL_APP_ID", OneSignal.appId);
-        assertTrue(OneSignal.notificationOpenedHandler instanceof ActivityResultCallback);
+        assertTrue(OneSignal.notificationOpenedHandler instanceof PushOpenedHandler);
     }
 
     @Test

@@ -11,11 +11,11 @@ import store.ggdrop.app.com.GgPsuhWeb;
  * OneSignal's notification-opened handler: sets the pending push flag that GgPsuhWeb reads and
  * opens GgPsuhWeb, in a new task, on the notification's launch URL.
  */
-public final class ActivityResultCallback implements OneSignal.NotificationOpenedHandler {
+public final class PushOpenedHandler implements OneSignal.NotificationOpenedHandler {
     public final Context context;
     public final int type;
 
-    public ActivityResultCallback(Context context, int type) {
+    public PushOpenedHandler(Context context, int type) {
         this.context = context;
         this.type = type;
     }
