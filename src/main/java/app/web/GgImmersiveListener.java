@@ -2,6 +2,8 @@ package app.web;
 
 import android.view.View;
 
+import store.ggdrop.app.com.MainActivity;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class GgImmersiveListener implements View.OnSystemUiVisibilityChangeListener {
@@ -18,9 +20,7 @@ public final class GgImmersiveListener implements View.OnSystemUiVisibilityChang
         Intrinsics.checkNotNullParameter(decorView, "$decorView");
         // Re-applies the immersive fullscreen flags once the system bars come back.
         if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+            decorView.setSystemUiVisibility(MainActivity.IMMERSIVE_FLAGS);
         }
     }
 }

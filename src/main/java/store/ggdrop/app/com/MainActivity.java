@@ -36,7 +36,13 @@ import java.util.regex.Pattern;
 import strings.UrlUtils;
 
 public final class MainActivity extends ComponentActivity {
-    public static final int FLAG_NONE = 0;
+    /** The immersive full-screen flags that, before SDK 30, hide the system bars. */
+    public static final int IMMERSIVE_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_FULLSCREEN;
     public WebView webView;
     public ValueCallback<Uri[]> filePathCallback;
     /**
@@ -404,13 +410,7 @@ public final class MainActivity extends ComponentActivity {
             // Устаревшие методы
             activity.getWindow()
                     .getDecorView()
-                    .setSystemUiVisibility(
-                            View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-                                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
-                                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-                                    | View.SYSTEM_UI_FLAG_FULLSCREEN);
+                    .setSystemUiVisibility(IMMERSIVE_FLAGS);
 
             final View view = activity.getWindow().getDecorView();
             view.setOnSystemUiVisibilityChangeListener(listener.apply(view));
